@@ -22,7 +22,7 @@ import java.util.List;
  * @param fileFingerprint The fingerprint of the file
  * @param modules The modules of the file
  */
-public record CurseFiles(
+public record CurseFile(
         Integer id,
         Integer gameId,
         Integer modId,

@@ -1,0 +1,8 @@
+package dev.ftb.tooling.test;
+
+/**
+ * A check on the modpack folder.
+ */
+public interface Test {
+    TestResult run(TestContext context);
+}
