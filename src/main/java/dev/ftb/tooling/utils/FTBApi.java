@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class FTBApi {
     private final static Gson GSON = new Gson();
-    private final static String URL = "https://api.feed-the-beast.com/v1/";
+    private final static String URL = System.getProperty("ftb.api.url", "https://api.feed-the-beast.com/v1/");
 
     /**
      * Fetches the latest version of every FTB modpack. The result is keyed by lowercased pack
