@@ -69,12 +69,12 @@ public record CurseFile(
     }
 
     /**
-     * A module inside the file. Its fingerprint is a nullable Integer, unlike the enclosing
-     * record's primitive long fileFingerprint.
+     * A module inside the file. Its fingerprint is a nullable Long, since fingerprints are
+     * unsigned 32-bit numbers, like the enclosing record's primitive long fileFingerprint.
      */
     public record Modules(
             String name,
-            Integer fingerprint
+            Long fingerprint
     ) {
     }
 }

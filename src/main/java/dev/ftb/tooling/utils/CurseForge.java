@@ -25,7 +25,7 @@ import java.util.Objects;
  */
 public class CurseForge {
     private final static Gson GSON = new Gson();
-    private final static String URL = "https://api.curseforge.com/v1/";
+    private final static String URL = System.getProperty("curseforge.api.url", "https://api.curseforge.com/v1/");
     private final static String TOKEN = "YOUR_CURSEFORGE_API_KEY";
 
     public static Result<Map<Integer, CurseProject>, String> lookupModsFromIds(List<Integer> modIds) throws IOException, InterruptedException {
