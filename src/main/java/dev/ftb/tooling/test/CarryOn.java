@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class CarryOn {
     private ModpackManifest manifest;
-    private Map<Path, PathWithHashes> fileHashes = Map.of();
+    private Map<Path, PathWithHashes> fileHashes;
 
     public ModpackManifest getManifest() {
         return manifest;
