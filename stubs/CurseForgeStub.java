@@ -41,9 +41,10 @@ public class CurseForgeStub {
         server.createContext("/v1/fingerprints", exchange -> {
             var fingerprints = asked(exchange, "fingerprints");
             var files = data.files().stream().filter(file -> fingerprints.contains(file.get("fileFingerprint").getAsLong())).toList();
+            var matched = files.stream().map(file -> file.get("fileFingerprint").getAsLong()).toList();
             answer(exchange, Map.of(
                     "exactMatches", files.stream().map(file -> Map.of("id", file.get("id"), "file", file)).toList(),
-                    "exactFingerprints", fingerprints.stream().filter(fingerprint -> files.stream().anyMatch(file -> file.get("fileFingerprint").getAsLong() == fingerprint)).toList()));
+                    "exactFingerprints", fingerprints.stream().filter(matched::contains).toList()));
         });
         server.start();
         return server;
