@@ -20,8 +20,8 @@ import java.util.stream.Stream;
 
 public class GenerateHashesTask implements Task {
     private static final Set<String> hashPathPatterns = Set.of(
-            "**/*.jar",
-            "**/*.zip"
+            "**.jar",
+            "**.zip"
     );
 
     @Override
