@@ -9,6 +9,7 @@ package stubs;
 import com.github.zafarkhaja.semver.Version;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
+import dev.ftb.tooling.records.LatestModpacksResponse;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -25,12 +26,6 @@ public class ModpackApiStub {
     record Pack(String name, List<String> versions) {
     }
 
-    record LatestVersion(String name) {
-    }
-
-    record LatestPack(String name, LatestVersion latestVersion) {
-    }
-
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]), Path.of(args[1]));
     }
@@ -41,7 +36,7 @@ public class ModpackApiStub {
     public static HttpServer start(int port, Path dataFile) throws IOException {
         var gson = new Gson();
         var latest = Arrays.stream(gson.fromJson(Files.readString(dataFile), Pack[].class))
-                .map(pack -> new LatestPack(pack.name(), new LatestVersion(pack.versions().stream().max(Comparator.comparing(Version::parse)).orElseThrow())))
+                .map(pack -> new LatestModpacksResponse(pack.name(), new LatestModpacksResponse.LatestVersion(pack.versions().stream().max(Comparator.comparing(Version::parse)).orElseThrow())))
                 .toList();
         var body = gson.toJson(Map.of("packs", latest)).getBytes(StandardCharsets.UTF_8);
 
