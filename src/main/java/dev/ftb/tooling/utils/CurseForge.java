@@ -136,11 +136,9 @@ public class CurseForge {
                 return Result.error("LookupByMurmur: Failed to query curseforge due to status: " + result.statusCode() + " and body: " + result.body());
             }
 
-            var bodyResult = result.body();
-
             // The body is mapped straight onto the wrapper record, without the "data" shape check
             // done by the other lookups.
-            var murmurLookup = new Gson().fromJson(bodyResult, CurseMurmurLookup.DataWrapped.class);
+            var murmurLookup = GSON.fromJson(result.body(), CurseMurmurLookup.DataWrapped.class);
             var actualMatches = murmurLookup.data().exactMatches();
             var matchedFingerprints = murmurLookup.data().exactFingerprints();
 
