@@ -100,14 +100,14 @@ public class CurseForge {
                 return Result.error("Failed to query curseforge due to response body issues");
             }
 
-            Map<Integer, CurseFile> projectMapping = new HashMap<>();
+            Map<Integer, CurseFile> fileMapping = new HashMap<>();
             var dataList = jsonData.getAsJsonArray("data");
             for (JsonElement jsonElement : dataList) {
                 CurseFile res = GSON.fromJson(jsonElement, CurseFile.class);
-                projectMapping.put(res.id(), res);
+                fileMapping.put(res.id(), res);
             }
 
-            return Result.ok(projectMapping);
+            return Result.ok(fileMapping);
         }
     }
 
